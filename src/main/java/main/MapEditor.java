@@ -129,6 +129,8 @@ public class MapEditor extends Canvas implements CommandListener {
                 editorMode = EM_PAINTING;
         } else if( keyCode == -7 )
             Midlet.instance.returnDisplay();
+        else if( keyCode == -6 )
+            Midlet.disp.setCurrent( menu );
         keyCode = this.getGameAction( keyCode );
         switch( editorMode ) {
             case EM_SELECT_TILE:

@@ -60,19 +60,25 @@ public class Phone {
         Vector commands = d.getCommands();
         for( int i=0; i < commands.size(); i++ ) {
             Command c = (Command)commands.elementAt( i );
-            if( c.getLabel().equals( label ) )
+            if( c.getLabel().equals( label ) ) {
                 display().commandAction( c, d );
+                current();
+                return;
+            }
         }
-        current();
+        throw new IllegalArgumentException( "no command " + label );
     }
 
     /** Selects the item so labelled on the shown list and presses Fire, which fires the list's select command */
     public static void select( String item ) throws InterruptedException {
         List l = (List)current();
         for( int i=0; i < l.size(); i++ )
-            if( l.getString( i ).equals( item ) )
+            if( l.getString( i ).equals( item ) ) {
                 l.setSelectedIndex( i, true );
-        key( -5 );
+                key( -5 );
+                return;
+            }
+        throw new IllegalArgumentException( "no item " + item );
     }
 
     public static void key( int code ) throws InterruptedException {
