@@ -1,5 +1,6 @@
 package main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,9 +19,6 @@ public class EditorMenuTest {
         Phone.select( "Clear" );
         Phone.select( "Quick Save" );
         assertTrue( Phone.items().startsWith( "Resume..." ) );
-        byte[] map = Phone.saved();
-        assertEquals( 576, map.length );
-        for( int i=0; i < map.length; i++ )
-            assertEquals( 0, map[i] );
+        assertArrayEquals( new byte[ 576 ], Phone.saved() );
     }
 }

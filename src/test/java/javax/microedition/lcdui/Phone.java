@@ -24,6 +24,7 @@ public class Phone {
         System.setProperty( "java.awt.headless", "true" );
         System.setProperty( "user.home", home.getPath() );
         Headless.main( new String[] { "--usesystemclassloader", "--impl", "org.microemu.cldc.file.FileSystem", "main.Midlet" } );
+        current();
     }
 
     private static DisplayAccess display() {
@@ -82,7 +83,6 @@ public class Phone {
     }
 
     public static void key( int code ) throws InterruptedException {
-        current();
         display().keyPressed( code );
         current();
     }
