@@ -60,8 +60,15 @@ public class MapEditor extends Canvas implements CommandListener {
         FileConnection fc = (FileConnection)Connector.open( file );
         InputStream is = fc.openDataInputStream();
         me.mapData = new byte[ tile * tile ];
-        for( int i=0; i < me.mapData.length; i++ )
-            me.mapData[i] = (byte)is.read();
+        for( int i=0; i < me.mapData.length; i++ ) {
+            int b = is.read();
+            if( b < 0 || b >= 50 ) {
+                is.close();
+                fc.close();
+                throw new IOException( "Not a map: " + file );
+            }
+            me.mapData[i] = (byte)b;
+        }
         is.close();
         fc.close();
         return me;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Phone;
@@ -18,6 +19,13 @@ public class LoadTest {
         Phone.start();
         new File( Phone.card, "maps/sub" ).mkdirs();
         new File( Phone.card, "gone" ).createNewFile();
+        FileOutputStream os = new FileOutputStream( new File( Phone.card, "short" ) );
+        os.write( new byte[ 575 ] );
+        os.close();
+        os = new FileOutputStream( new File( Phone.card, "bad" ) );
+        os.write( new byte[ 575 ] );
+        os.write( 50 );
+        os.close();
         Phone.load( 0 );
     }
 
@@ -52,5 +60,15 @@ public class LoadTest {
         new File( Phone.card, "gone" ).delete();
         Phone.select( "gone" );
         assertTrue( ((Alert)Phone.current()).getString().contains( "gone" ) );
+    }
+
+    @Test
+    public void aShortMapOrAnUnknownTileShowsAnAlert() throws Exception {
+        Phone.select( "Load..." );
+        Phone.select( "short" );
+        assertTrue( ((Alert)Phone.current()).getString().contains( "Not a map" ) );
+        Phone.press( "OK" );
+        Phone.select( "bad" );
+        assertTrue( ((Alert)Phone.current()).getString().contains( "Not a map" ) );
     }
 }
