@@ -205,7 +205,10 @@ public class MapEditor extends Canvas implements CommandListener {
                 case 1:
                     try {
                         save();
-                    } catch( IOException ex ) {}
+                    } catch( IOException ex ) {
+                        Midlet.instance.alert( ex.toString() );
+                        break;
+                    }
                 case 2:
                     Midlet.instance.returnDisplay();
                     break;

@@ -53,7 +53,7 @@ public class Midlet extends MIDlet implements CommandListener {
         disp.setCurrent(menu);
     }
 
-    private void alert( String s ) {
+    void alert( String s ) {
         Alert al = new Alert( "Alert", s, null, AlertType.INFO );
         disp.setCurrent( al );
     }
