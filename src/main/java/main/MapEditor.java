@@ -18,7 +18,7 @@ import javax.microedition.lcdui.List;
 public class MapEditor extends Canvas implements CommandListener {
     private static final byte EM_SELECT_TILE = 1;
     private static final byte EM_PAINTING = 2;
-    private static final byte tile = 24;
+    private static final byte mapSize = 24;
     private static final byte tileSize = 16;
     private int w, h;
     private byte editorMode;
@@ -50,16 +50,16 @@ public class MapEditor extends Canvas implements CommandListener {
         offset.x = focus.x * tileSize - (w - tileSize) / 2;
         offset.y = focus.y * tileSize - (h - tileSize) / 2;
         if( offset.x < 0 ) offset.x = 0;
-        else if( offset.x > tile * tileSize - w ) offset.x = tile * tileSize - w;
+        else if( offset.x > mapSize * tileSize - w ) offset.x = mapSize * tileSize - w;
         if( offset.y < 0 ) offset.y = 0;
-        else if( offset.y > tile * tileSize - h ) offset.y = tile * tileSize - h;
+        else if( offset.y > mapSize * tileSize - h ) offset.y = mapSize * tileSize - h;
     }
 
     public static MapEditor loadMap( String file ) throws IOException {
         MapEditor me = new MapEditor();
         FileConnection fc = (FileConnection)Connector.open( file );
         InputStream is = fc.openDataInputStream();
-        me.mapData = new byte[ tile * tile ];
+        me.mapData = new byte[ mapSize * mapSize ];
         for( int i=0; i < me.mapData.length; i++ ) {
             int b = is.read();
             if( b < 0 || b >= 50 ) {
@@ -116,11 +116,11 @@ public class MapEditor extends Canvas implements CommandListener {
     private void drawPainting( Graphics g ) {
         g.translate( -offset.x, -offset.y );
         g.setColor( 255 );
-        for( int row=0; row < tile; row++ ) {
-            for( int col=0; col < tile; col++ ) {
-                g.drawRegion( tileImg, 0, mapData[ row * tile + col ] * tileSize,
+        for( int row=0; row < mapSize; row++ ) {
+            for( int col=0; col < mapSize; col++ ) {
+                g.drawRegion( tileImg, 0, mapData[ row * mapSize + col ] * tileSize,
                         tileSize, tileSize, 0, col * tileSize, row * tileSize, 0 );
-                if( mapData[ row * tile + col ] == '1' )
+                if( mapData[ row * mapSize + col ] == '1' )
                     g.drawRect( col * tileSize, row * tileSize, tileSize - 1, tileSize - 1 );
             }
         }
@@ -167,19 +167,19 @@ public class MapEditor extends Canvas implements CommandListener {
                 switch( keyCode ) {
                     case UP:
                         focus.y--;
-                        if( focus.y < 0 ) focus.y = tile - 1;
+                        if( focus.y < 0 ) focus.y = mapSize - 1;
                         break;
                     case DOWN:
                         focus.y++;
-                        if( focus.y >= tile ) focus.y = 0;
+                        if( focus.y >= mapSize ) focus.y = 0;
                         break;
                     case LEFT:
                         focus.x--;
-                        if( focus.x < 0 ) focus.x = tile - 1;
+                        if( focus.x < 0 ) focus.x = mapSize - 1;
                         break;
                     case RIGHT:
                         focus.x++;
-                        if( focus.x >= tile ) focus.x = 0;
+                        if( focus.x >= mapSize ) focus.x = 0;
                         break;
                     case FIRE:
                         mapData[getFocusedID()] = selectedTileType;
@@ -192,7 +192,7 @@ public class MapEditor extends Canvas implements CommandListener {
     }
 
     private int getFocusedID() {
-        return focus.x + focus.y * tile;
+        return focus.x + focus.y * mapSize;
     }
 
     public void commandAction( Command c, Displayable d ) {
