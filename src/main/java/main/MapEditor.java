@@ -38,7 +38,8 @@ public class MapEditor extends Canvas implements CommandListener {
         editorMode = EM_PAINTING;
         selectedTileType = 0;
         focus = new Point( 12, 12 );
-        offset = new Point( focus.x * 16 - (w - 16) / 2, focus.y * 16 - (h - 16) / 2 );
+        offset = new Point( focus.x * tileSize - (w - tileSize) / 2,
+                focus.y * tileSize - (h - tileSize) / 2 );
         menu.append( "Clear", null );
         menu.append( "Quick Save", null );
         menu.append( "Main Menu", null );
